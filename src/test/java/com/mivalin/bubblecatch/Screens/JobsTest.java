@@ -150,6 +150,8 @@ class JobsTest extends GameHarness {
         play = (PlayScreen) game.getScreen();
         miss(play);
         tap(play.closeBtnCol.x + 40, play.closeBtnCol.y + 40);
+        // a best score that is not beaten stays
+        assertEquals(3, storedPrefs().getInteger("HowStart"));
         over = (GameOverScreen) game.getScreen();
         tap(over.homeCol.x + 75, over.homeCol.y + 75);
         assertInstanceOf(HomeScreen.class, game.getScreen());

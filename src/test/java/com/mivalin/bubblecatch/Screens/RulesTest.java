@@ -44,19 +44,6 @@ class RulesTest extends GameHarness {
     }
 
     @Test
-    void gameOverKeepsABestScoreThatIsNotBeaten() {
-        store("HowPlay", 1);
-        store("HowStart", 50);
-        PlayScreen play = startRound();
-        game.score = 10;
-        miss(play);
-        tap(play.closeBtnCol.x + 40, play.closeBtnCol.y + 40);
-        assertInstanceOf(GameOverScreen.class, game.getScreen());
-        assertEquals(50, storedPrefs().getInteger("HowStart"));
-        assertEquals(2, storedPrefs().getInteger("HowPlay"));
-    }
-
-    @Test
     void heldBackClosesSettingsThenWaitsTwentyFramesBeforeTheExitDialog() {
         game.create();
         HomeScreen home = (HomeScreen) game.getScreen();
