@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.mivalin.bubblecatch.Screens.HomeScreen;
 
@@ -49,7 +50,7 @@ public class BubbleCatch extends Game {
      * drawn over the button for as long as it is held.
      */
     public boolean btnTouched(Rectangle col, Texture pressedTex, boolean pressed){
-        boolean touched = Gdx.input.isTouched() && col.contains(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
+        boolean touched = touched(col);
         if(touched && pressed){
             batch.draw(pressedTex, col.x, col.y, col.width, col.height);
         }
@@ -61,11 +62,16 @@ public class BubbleCatch extends Game {
      * button's width as radius, so the pressed texture is drawn there at that size.
      */
     public boolean btnTouched(Circle col, Texture pressedTex, boolean pressed){
-        boolean touched = Gdx.input.isTouched() && col.contains(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
+        boolean touched = touched(col);
         if(touched && pressed){
             batch.draw(pressedTex, col.x, col.y, col.radius, col.radius);
         }
         return touched;
+    }
+
+    /** True while a touch is down inside the shape, touch y turned into world y. */
+    private boolean touched(Shape2D col){
+        return Gdx.input.isTouched() && col.contains(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
     }
 
     /**

@@ -124,11 +124,15 @@ abstract class GameHarness {
         frames(5);
     }
 
-    /** Lets bubble 0, a plain one, fall past the slider's side. */
-    void miss(PlayScreen play) {
+    /** Lets bubble 0 (texture z) fall past the slider's side. */
+    void miss(PlayScreen play, int z) {
         float x = play.slidColHole.x > 540 ? 0 : 900;
-        play.ballsPos[0].set(x, 100, 0);
+        play.ballsPos[0].set(x, 100, z);
         frames(1);
+    }
+
+    void miss(PlayScreen play) {
+        miss(play, 0);
     }
 
     @SuppressWarnings("unchecked")

@@ -25,8 +25,8 @@ class RulesTest extends GameHarness {
         assertEquals(3, game.score);
 
         float time = play.totalTime;
-        play.ballsPos[0].set(play.slidColHole.x > 540 ? 0 : 900, 141 - 86, 20);
-        frames(5);
+        miss(play, 20);
+        frames(10);
         assertEquals(time, play.totalTime, 0.5f);
         assertEquals(3, game.score);
         assertFalse(is(play, "pauseEnd"));
