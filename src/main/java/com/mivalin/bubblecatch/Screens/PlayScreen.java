@@ -472,7 +472,11 @@ public class PlayScreen implements Screen {
                         //Slow speed ball
                         if(giftRand == 1){
                             // Slows bubbles by 35% and keeps the amount to add back: speed 10
-                            // becomes 6.5, with 3.5 stored.
+                            // becomes 6.5, with 3.5 stored. A slowdown still held is given back
+                            // first, so a gift caught during a bonus does not lose it.
+                            if(slowBalls || reverseSlide){
+                                game.ballSpeed += bonusSpeedBalls;
+                            }
                             bonusSpeedBalls = game.ballSpeed * 0.35f;
                             game.ballSpeed -= bonusSpeedBalls;
                             slowBalls = true;
@@ -484,6 +488,9 @@ public class PlayScreen implements Screen {
 
                         //Reverse side
                         if(giftRand == 2){
+                            if(slowBalls || reverseSlide){
+                                game.ballSpeed += bonusSpeedBalls;
+                            }
                             reverseSlide = true;
                             currentStr = "Reverse Slide";
                             bonusShow = 1;
@@ -806,10 +813,15 @@ public class PlayScreen implements Screen {
             gameOver = false;
             game.setScreen(new GameOverScreen(game));
         }else {
-            // Every non-final end starts the 3 s countdown, adds 30 s and clears both gift modes.
+            // Every non-final end starts the 3 s countdown, adds 30 s and clears both gift modes,
+            // giving back the slowdown they still hold.
             pauseNewLife = System.currentTimeMillis();
             pause = true;
             totalTime += 30;
+            if(slowBalls || reverseSlide){
+                game.ballSpeed += bonusSpeedBalls;
+                bonusSpeedBalls = 0;
+            }
             reverseSlide = false;
             slowBalls = false;
             // A held life is spent at once and play resumes after the countdown. With none,

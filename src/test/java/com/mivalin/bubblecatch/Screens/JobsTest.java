@@ -83,6 +83,8 @@ class JobsTest extends GameHarness {
         land(play, 40, 22);
         assertEquals(0, (int) get(play, "nbLife"));
         assertTrue(is(play, "pause"));
+        // the loss gives the slowdown back (the bomb's catch at score 0 adds its 0.2 rise)
+        assertEquals(speed + 0.2f, game.ballSpeed, 0.01f);
     }
 
     @Test
