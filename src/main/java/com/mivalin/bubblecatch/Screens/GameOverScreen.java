@@ -108,6 +108,11 @@ public class GameOverScreen implements Screen{
 
         }
         game.batch.end();
+        // Each round end makes a new game-over screen, so the one just left is freed once its
+        // last frame is drawn.
+        if(game.getScreen() != this){
+            dispose();
+        }
     }
 
     @Override
@@ -132,6 +137,14 @@ public class GameOverScreen implements Screen{
 
     @Override
     public void dispose() {
-
+        generator.dispose();
+        currentScoreF.dispose();
+        highScoreF.dispose();
+        bg.dispose();
+        resultBox.dispose();
+        replay.dispose();
+        replayPressed.dispose();
+        home.dispose();
+        homePressed.dispose();
     }
 }

@@ -301,6 +301,11 @@ public class HomeScreen implements Screen {
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(Color.RED);
         shapeRenderer.end();
+        // A new home screen is made each time the menu is opened, so the one just left is freed
+        // once its last frame is drawn.
+        if(game.getScreen() != this){
+            dispose();
+        }
     }
 
     @Override
@@ -330,5 +335,23 @@ public class HomeScreen implements Screen {
         logo.dispose();
         play.dispose();
         music.dispose();
+        playPressed.dispose();
+        trophy.dispose();
+        settings.dispose();
+        circleBtn.dispose();
+        circleBtnPressed.dispose();
+        overlay.dispose();
+        dialogBox.dispose();
+        settingsBox.dispose();
+        noBtn.dispose();
+        yesBtn.dispose();
+        resetBtn.dispose();
+        resetPressed.dispose();
+        radioExt.dispose();
+        radioIns.dispose();
+        generator.dispose();
+        currentScoreF.dispose();
+        labelFont.dispose();
+        shapeRenderer.dispose();
     }
 }

@@ -28,11 +28,15 @@ class JobsTest extends GameHarness {
         input.y = 1920 - 480;
         input.touched = true;
         frames(3);
-        assertInstanceOf(HomeScreen.class, game.getScreen());
+        HomeScreen home = (HomeScreen) game.getScreen();
         input.touched = false;
         frames(1);
         PlayScreen play = (PlayScreen) game.getScreen();
         verify(musics.get("audio/home4.wav")).stop();
+        // the menu left behind is freed
+        verify(musics.get("audio/home4.wav")).dispose();
+        assertEquals(0, home.settings.getTextureObjectHandle());
+        assertEquals(0, home.labelFont.getRegion().getTexture().getTextureObjectHandle());
         assertEquals(0, game.score);
         assertEquals(60, play.totalTime);
     }
@@ -157,6 +161,9 @@ class JobsTest extends GameHarness {
         over = (GameOverScreen) game.getScreen();
         tap(over.homeCol.x + 75, over.homeCol.y + 75);
         assertInstanceOf(HomeScreen.class, game.getScreen());
+        // the game-over screen left behind is freed
+        assertEquals(0, over.bg.getTextureObjectHandle());
+        assertEquals(0, over.highScoreF.getRegion().getTexture().getTextureObjectHandle());
     }
 
     @Test
