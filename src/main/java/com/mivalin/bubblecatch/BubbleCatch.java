@@ -58,13 +58,13 @@ public class BubbleCatch extends Game {
     }
 
     /**
-     * Same for a circle. The screens set a circle at the spot where its button is drawn, with the
-     * button's width as radius, so the pressed texture is drawn there at that size.
+     * Same for a circle, centred on its round button, so the pressed texture is drawn over the
+     * circle's bounds.
      */
     public boolean btnTouched(Circle col, Texture pressedTex, boolean pressed){
         boolean touched = touched(col);
         if(touched && pressed){
-            batch.draw(pressedTex, col.x, col.y, col.radius, col.radius);
+            batch.draw(pressedTex, col.x - col.radius, col.y - col.radius, col.radius * 2, col.radius * 2);
         }
         return touched;
     }

@@ -142,7 +142,7 @@ public class HomeScreen implements Screen {
         game.batch.draw(logo,Gdx.graphics.getWidth()/2 - game.resizeBox(logo.getWidth(), 'w')/2.0f , Gdx.graphics.getHeight()/1.75f - game.resizeBox(logo.getHeight(), 'h')/2.0f, game.resizeBox(logo.getWidth(), 'w'), game.resizeBox(logo.getHeight(), 'h'));
         game.batch.draw(play, Gdx.graphics.getWidth()/2 - play.getWidth()/2, Gdx.graphics.getHeight()/4 - play.getHeight()/2);
         playBtn.set(Gdx.graphics.getWidth()/2 - play.getWidth()/2, Gdx.graphics.getHeight()/4 - play.getHeight()/2, play.getWidth(), play.getHeight());
-        settCol.set(Gdx.graphics.getWidth() - 144 - 50,Gdx.graphics.getHeight() - btnSize -133,144);
+        settCol.set(Gdx.graphics.getWidth() - 72 - 50,Gdx.graphics.getHeight() - btnSize -133 + 72,72);
         scoreCol.set(50,Gdx.graphics.getHeight() - btnSize -133,144);
         game.batch.draw(circleBtn, Gdx.graphics.getWidth() - 144 - 50,Gdx.graphics.getHeight() - btnSize -133,144,144);
 
