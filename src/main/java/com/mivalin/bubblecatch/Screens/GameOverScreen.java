@@ -76,7 +76,6 @@ public class GameOverScreen implements Screen{
         GlyphLayout hSL = new GlyphLayout();
         String highStr = "" + game.prefs.getInteger("HowStart", 0);
         hSL.setText(highScoreF, highStr);
-        float width = hSL.width;
         highScoreF.draw(game.batch, hSL, (Gdx.graphics.getWidth())/2 + 30, (Gdx.graphics.getHeight())/2 - 235);
 
         game.batch.draw(home, (Gdx.graphics.getWidth())/2 + 8, (Gdx.graphics.getHeight())/2 - home.getHeight() -310,home.getWidth(), home.getHeight());

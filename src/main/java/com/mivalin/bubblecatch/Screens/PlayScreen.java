@@ -541,7 +541,7 @@ public class PlayScreen implements Screen {
         }
 
         //Draw TopBar
-        float heightTopBar = ((float) topBar.getHeight() / (float) topBar.getWidth()) * Gdx.graphics.getWidth() + 10;
+        float heightTopBar = ((float) topBar.getHeight() / topBar.getWidth()) * Gdx.graphics.getWidth() + 10;
         // The top bar is scaled to screen width with its aspect ratio kept, plus 10 px.
         game.batch.draw(topBar, 0, Gdx.graphics.getHeight() - heightTopBar, Gdx.graphics.getWidth(), heightTopBar);
 
