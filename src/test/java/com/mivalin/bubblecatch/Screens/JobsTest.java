@@ -8,11 +8,11 @@ import com.badlogic.gdx.audio.Music;
 import java.util.Random;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job of the game, in the order of the jobs list. */
+/** One test for each thing the game does, from the start to leaving it. */
 class JobsTest extends GameHarness {
 
     @Test
-    void job1StartsOnTheHomeMenuWithLoopingMusic() {
+    void startsOnTheHomeMenuWithLoopingMusic() {
         game.create();
         frames(2);
         assertInstanceOf(HomeScreen.class, game.getScreen());
@@ -22,7 +22,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job2PlayButtonOpensARoundOnRelease() {
+    void playButtonOpensARoundOnRelease() {
         game.create();
         input.x = 540;
         input.y = 1920 - 480;
@@ -42,7 +42,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job3DragTeleportAndCatch() {
+    void dragTeleportAndCatch() {
         store("HowPlay", 1);
         PlayScreen play = startRound();
         float start = get(play, "sliderPos");
@@ -62,7 +62,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job4ClockGiftAndBomb() {
+    void clockGiftAndBomb() {
         store("HowPlay", 1);
         PlayScreen play = startRound();
         play.random = mock(Random.class);
@@ -92,7 +92,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job5LosingSpendsALifeOrOpensTheDialog() {
+    void losingSpendsALifeOrOpensTheDialog() {
         store("HowPlay", 1);
         PlayScreen play = startRound();
         set(play, "nbLife", 1);
@@ -111,7 +111,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job6VideoGrantsOneContinuePerRound() {
+    void videoGrantsOneContinuePerRound() {
         store("HowPlay", 1);
         PlayScreen play = startRound();
         miss(play);
@@ -127,7 +127,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job7GiveUpStoresTheBestScore() {
+    void giveUpStoresTheBestScore() {
         store("HowPlay", 1);
         store("HowStart", 2);
         PlayScreen play = startRound();
@@ -140,7 +140,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job8ReplayOrGoHome() {
+    void replayOrGoHome() {
         store("HowPlay", 1);
         PlayScreen play = startRound();
         game.score = 3;
@@ -167,7 +167,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job9TutorialHoldsPlayUntilDismissed() {
+    void tutorialHoldsPlayUntilDismissed() {
         PlayScreen play = startRound();
         float y = play.ballsPos[0].y;
         frames(5);
@@ -186,7 +186,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job10SettingsSoundAndReset() {
+    void settingsSoundAndReset() {
         store("HowStart", 7);
         game.create();
         frames(1);
@@ -213,7 +213,7 @@ class JobsTest extends GameHarness {
     }
 
     @Test
-    void job11BackAsksBeforeLeaving() {
+    void backAsksBeforeLeaving() {
         game.create();
         HomeScreen home = (HomeScreen) game.getScreen();
         input.back = true;
